@@ -117,7 +117,7 @@ public class RecorderActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://app.example/api/Exams/uploadVoice")
+                .url(System.getProperty("valmelio.api", "https://app.example/api/") + "Exams/uploadVoice")
                 .post(requestBody)
                 .build();
 
