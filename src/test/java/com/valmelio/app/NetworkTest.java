@@ -2,6 +2,7 @@ package com.valmelio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.valmelio.app.base.ApplicationContext;
 import com.valmelio.app.customerView.CommonLoadingDialog;
 import com.valmelio.app.http.CallNet;
 import com.valmelio.app.http.ConnectTask;
+import com.valmelio.app.http.DialogManager;
 import com.valmelio.app.http.DownFileBean;
 import com.valmelio.app.http.ParamBean;
 import com.valmelio.app.http.ParamUtil;
@@ -154,25 +156,27 @@ public class NetworkTest {
     }
 
     @Test
-    public void serverDownReachesTheTaskAs404() throws Exception {
+    public void serverDownOrUnknownHostReachesTheTaskAs404() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        System.setProperty("valmelio.api", "http://127.0.0.1:" + closedPort + "/api/");
         try {
             RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-            final int[] failure = {0};
-            CallNet.callNetNohttp(ParamUtil.create("login/accountLogin", null), new ConnectTask<UserBean>(new TypeToken<UserBean>() {
-            }, activity) {
-                @Override
-                public void onFailure(int error, String msg) {
-                    super.onFailure(error, msg);
-                    failure[0] = error;
-                }
-            });
-            Portal.await(() -> failure[0] != 0);
-            assertEquals(404, failure[0]);
+            for (String down : new String[] {"http://127.0.0.1:" + closedPort + "/api/", "http://nohost.invalid/api/"}) {
+                System.setProperty("valmelio.api", down);
+                final int[] failure = {0};
+                CallNet.callNetNohttp(ParamUtil.create("login/accountLogin", null), new ConnectTask<UserBean>(new TypeToken<UserBean>() {
+                }, activity) {
+                    @Override
+                    public void onFailure(int error, String msg) {
+                        super.onFailure(error, msg);
+                        failure[0] = error;
+                    }
+                });
+                Portal.await(() -> failure[0] != 0);
+                assertEquals(404, failure[0]);
+            }
 
             Button codeButton = (Button) activity.findViewById(R.id.mbut_getyzm);
             type(activity, R.id.username, "13900000002");
@@ -182,6 +186,20 @@ public class NetworkTest {
         } finally {
             System.setProperty("valmelio.api", "http://127.0.0.1:" + portal.getPort() + "/api/");
         }
+    }
+
+    @Test
+    public void loadingDialogOfARegisteredScreenShowsAndIsDroppedOnDismiss() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DialogManager manager = DialogManager.getInstance();
+        manager.initCommonLoading(activity);
+        manager.show(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        manager.dismiss(activity);
+        assertFalse(first.isShowing());
+        manager.show(activity);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     @Test

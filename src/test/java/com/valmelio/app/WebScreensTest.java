@@ -106,7 +106,9 @@ public class WebScreensTest {
     }
 
     @Test
-    public void consentLinksOpenTheAgreementScreensWithTheirTitle() {
+    public void consentAndLoginLinksOpenTheAgreementScreensWithTheirTitle() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int[] loginLinks = {R.id.mtxt_xieyi, R.id.mtxt_zhengce};
         start();
         TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content);
         Spanned text = (Spanned) content.getText();
@@ -119,6 +121,8 @@ public class WebScreensTest {
             links[i].onClick(content);
             Intent intent = nextStarted();
             assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+            login.findViewById(loginLinks[i]).performClick();
+            assertEquals(screens.get(i).getName(), nextStarted().getComponent().getClassName());
             XyActivity screen = Robolectric.buildActivity(screens.get(i), intent).setup().get();
             assertEquals(words[i].substring(1, 5), title(screen.getWindow().getDecorView()).getText().toString());
             assertEquals(screen.getString(texts[i]), ((TextView) screen.findViewById(R.id.agreement_text)).getText().toString());

@@ -31,6 +31,7 @@ public class DialogManager {
         if (context != null) {
             if (!contextAl.contains(context)) {
                 contextAl.add(context);
+                hashMap.put(context, new CommonLoadingDialog(context));
             }
         }
     }
@@ -54,12 +55,13 @@ public class DialogManager {
     }
 
     /**
-     * Only hides the dialog; the context and dialog stay registered and are reused by the next
-     * show. Unknown contexts are ignored.
+     * Hides the dialog and drops the context and dialog, so a closed screen is not kept; the next
+     * show makes a new one. Unknown contexts are ignored.
      */
     public void dismiss(Context context) {
         if (contextAl.contains(context)) {
-            hashMap.get(context).dismiss();
+            hashMap.remove(context).dismiss();
+            contextAl.remove(context);
             for (int i = 0; i < contextAl.size(); i++) {
                 Context context1 = contextAl.get(i);
             }

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         });
 
         mtxt_xieyi = (TextView) findViewById(R.id.mtxt_xieyi);
-        // Both agreement links open the same XyActivity with no extras.
+        // The agreement link opens XyActivity and the policy link YsActivity, with no extras.
         mtxt_xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
         mtxt_zhengce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LoginActivity.this, XyActivity.class);
+                Intent intent = new Intent(LoginActivity.this, YsActivity.class);
                 startActivity(intent);
             }
         });

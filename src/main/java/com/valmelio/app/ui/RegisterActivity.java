@@ -241,6 +241,16 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so it no longer holds or updates it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void setCodeButBg(boolean isEnable) {
         if (isEnable) {
             mbut_getyzm.setEnabled(true);

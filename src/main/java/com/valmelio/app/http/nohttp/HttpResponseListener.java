@@ -101,8 +101,8 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
     public void onFailed(int what, Response<T> response) {
         try {
             Exception exception = response.getException();
-            // Timeouts map to 408 and a bad URL to 406. Network, missing-cache, protocol and
-            // unclassified errors all map to 404.
+            // Timeouts map to 408 and a bad URL to 406. Network, unknown-host, missing-cache,
+            // protocol and unclassified errors all map to 404.
             if (exception instanceof NetworkError) {// 网络不好
                 LogUtil.e(TAG, "请检查网络。");
                 callback.onFailure(404, "");
@@ -111,6 +111,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                 callback.onFailure(408, "");
             } else if (exception instanceof UnKnownHostError) {// 不知道的主机
                 LogUtil.e(TAG, "未发现指定服务器，清切换网络后重试。");
+                callback.onFailure(404, "");
             } else if (exception instanceof URLError) {// URL是错的
                 LogUtil.e(TAG, "URL错误。");
                 callback.onFailure(406, "");
