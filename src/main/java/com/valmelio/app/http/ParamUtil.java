@@ -19,8 +19,7 @@ public class ParamUtil {
      * A null params becomes an empty map. Otherwise the caller's own map is stored, not a copy.
      */
     public static ParamBean create(String act, Map<String, Object> params) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
 
         if (params == null) {
             params = new HashMap<>();
@@ -32,8 +31,7 @@ public class ParamUtil {
     }
 
     public static ParamBean createMy(String act, Map<String, Object> params){
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
 
         Map<String, Object> map = createTokenMap();
         if(params != null && params.size() > 0){
@@ -49,8 +47,7 @@ public class ParamUtil {
 
 
     public static ParamBean createPageInfo(String act, int pageNumber) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         Map<String, Object> map = new HashMap<>();
         map.put("pageNumber", pageNumber);
         // Pages are sent as given; for example, pageNumber 2 asks for items 4 to 6 at size 3.
@@ -64,8 +61,7 @@ public class ParamUtil {
 
 
     public static ParamBean createMyPageInfo(String act, int pageNumber) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         Map<String, Object> map = createTokenMap();
         map.put("pageNumber", pageNumber);
         map.put("pageSize", HttpConstants.DEFAULT_PAGE_SIZE);
@@ -75,8 +71,7 @@ public class ParamUtil {
     }
 
     public static ParamBean createMyPageInfoDlete(String act, int pageNumber) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         Map<String, Object> map = createTokenMap();
         map.put("pageNumber", pageNumber);
         map.put("pageSize", HttpConstants.DEFAULT_PAGE_SIZE2);
@@ -86,8 +81,7 @@ public class ParamUtil {
     }
 
     public static ParamBean createPageOtherInfo(String act, int pageNumber, Map<String, Object> map) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         if (map == null) {
             map = new HashMap<>();
         }
@@ -102,8 +96,7 @@ public class ParamUtil {
     }
 
     public static ParamBean createMyPageOtherInfo(String act, int pageNumber, Map<String, Object> map) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         Map<String, Object> map2 = createTokenMap();
         if (map == null) {
             map = new HashMap<>();
@@ -123,8 +116,7 @@ public class ParamUtil {
     }
 
     public static ParamBean createMyPageOtherInfoSearch(String act, int pageNumber, Map<String, Object> map) {
-        ParamBean paramBean;
-        paramBean = new ParamBean();
+        ParamBean paramBean = new ParamBean();
         Map<String, Object> map2 = createTokenMap();
         if (map == null) {
             map = new HashMap<>();
