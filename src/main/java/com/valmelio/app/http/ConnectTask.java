@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.valmelio.app.Tools.StringUtil;
-import com.valmelio.app.base.BaseActivity;
 
 /**
  * Callback base for one request. Creating it shows the loading dialog right away.
@@ -69,9 +68,6 @@ public abstract class ConnectTask<T> {
                 break;
 
             case 200:
-                // The cast requires the task's activity to be a BaseActivity; any other activity
-                // throws ClassCastException here.
-                BaseActivity activity = (BaseActivity) mActivity;
                 break;
 
             case 1111:
@@ -85,8 +81,6 @@ public abstract class ConnectTask<T> {
             default:
                 if (!StringUtil.isEmpty(msg)) {
                     if ("用户不存在".equals(msg)) {
-                        BaseActivity baseActivity = (BaseActivity) mActivity;
-
                     }
                 }
                 break;

@@ -62,10 +62,6 @@ public class DialogManager {
         if (contextAl.contains(context)) {
             hashMap.remove(context).dismiss();
             contextAl.remove(context);
-            for (int i = 0; i < contextAl.size(); i++) {
-                Context context1 = contextAl.get(i);
-            }
-
         }
 
     }

@@ -9,14 +9,12 @@ import android.widget.TextView;
 import com.valmelio.app.R;
 import com.valmelio.app.base.ApplicationContext;
 import com.valmelio.app.base.BaseActivity;
-import com.valmelio.app.http.ParamUtil;
 import com.valmelio.app.ui.sound.PlaybackDialogFragment;
 import com.valmelio.app.ui.sound.RecordAudioDialogFragment;
 import com.valmelio.app.ui.sound.RecordingItem;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -92,9 +90,6 @@ public class RecorderActivity extends BaseActivity {
         main_btn_play_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //参数
-                Map<String, Object> params = ParamUtil.init();
-                params.put("filename",ApplicationContext.getInstance().getSpTools().getAudioPath());
                 String filepath = ApplicationContext.getInstance().getSpTools().getAudioPath();
                 post(filepath);
             }
